@@ -1,21 +1,64 @@
 package com.dormeno.tvschedule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.Context;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.text.format.Time;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.RelativeLayout;
+
+import com.dormeno.tvschedule.db.TimeTableDbAdapter;
+import com.dormeno.tvschedule.info.ScheduleInfomation;
+import com.dormeno.tvschedule.utils.Utils;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class MainActivityTest extends AppTestBase {
-	/** The page of the current hour: the one the pager shows. */
+	/** The page the pager shows. */
 	private static ListView currentPage(MainActivity main) {
 		ViewPager pager = main.findViewById(R.id.diary_list_paper);
+		// Lets a page change's scroll run to its end, as drawing frames would.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		pager.computeScroll();
 		for (int i = 0; i < pager.getChildCount(); i++) {
 			if (pager.getChildAt(i).getLeft() == pager.getScrollX()) return (ListView) pager.getChildAt(i);
 		}
 		throw new AssertionError("no page shown");
+	}
+
+	/** The titles of a page's rows: channel names for headers, program names otherwise. */
+	private static List<String> rows(ListView page) {
+		List<String> rows = new ArrayList<String>();
+		for (int i = 0; i < page.getAdapter().getCount(); i++) {
+			View row = row(page, i);
+			boolean header = row.findViewById(R.id.header_title_layout).getVisibility() == View.VISIBLE;
+			rows.add(text(row, header ? R.id.header_title : R.id.title).trim());
+		}
+		return rows;
+	}
+
+	private static void chooseInDialog(int item) {
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
 	}
 
 	@Test
@@ -30,8 +73,7 @@ public class MainActivityTest extends AppTestBase {
 		assertEquals("National", text(main.getWindow().getDecorView(), R.id.category_type));
 
 		ListView page = currentPage(main);
-		View header = row(page, 0);
-		assertEquals("KBS1", text(header, R.id.header_title));
+		assertEquals("KBS1", text(row(page, 0), R.id.header_title));
 		View program = row(page, 1);
 		assertEquals("Afternoon Live ", text(program, R.id.title));
 		assertEquals("13:00~18:00(300min)", text(program, R.id.schedule_time));
@@ -40,5 +82,205 @@ public class MainActivityTest extends AppTestBase {
 		assertEquals("KBS2", text(row(page, 2), R.id.header_title));
 		assertEquals("Afternoon Drama ep.3 \u300eThe Return\u300f", text(row(page, 3), R.id.title));
 		assertEquals("[HD] [15]", text(row(page, 3), R.id.restrict));
+
+		main.findViewById(R.id.time_header).performClick();
+		chooseInDialog(21);
+		assertEquals(21, pager.getCurrentItem());
+		assertEquals("[KBS1, Nine O'Clock News, KBS2, Quiz Night, MBC, Prime Series ep.21 \u300eCrossroads\u300f, SBS, Evening Stories ep.4]", rows(currentPage(main)).toString());
+	}
+
+	@Test
+	public void hourPagesClipProgramsAtTheHourAndAtMidnight() throws Exception {
+		setLocalHour(13);
+		MainActivity main = launchMain();
+		ViewPager pager = main.findViewById(R.id.diary_list_paper);
+		// Late Night Talk runs 23:30-00:30: on page 23 only, and again on page 0 as yesterday's.
+		pager.setCurrentItem(0, false);
+		assertEquals("[KBS1, Late Night Talk ep.12, Night Documentary, KBS2, Late Movie, MBC, Replay Hour, SBS, Night Cinema]", rows(currentPage(main)).toString());
+		pager.setCurrentItem(23, false);
+		assertTrue(rows(currentPage(main)).contains("Late Night Talk ep.12"));
+		// Night Documentary ends at 05:00 sharp, so it is not on page 5.
+		pager.setCurrentItem(5, false);
+		assertEquals("[KBS1, Morning Forum, KBS2, Night Music, MBC, Replay Hour, SBS, Night Cinema]", rows(currentPage(main)).toString());
+	}
+
+	@Test
+	public void timelineModeIsToggledFromDrawerAndMenuAndSaved() throws Exception {
+		setLocalHour(13);
+		MainActivity main = launchMain();
+		main.findViewById(R.id.viewmode_layout).performClick();
+		awaitLoaded();
+		assertEquals(View.VISIBLE, main.findViewById(R.id.hscroll_mode_layout).getVisibility());
+		assertEquals(View.GONE, main.findViewById(R.id.viewpager_mode_layout).getVisibility());
+
+		LinearLayout contents = main.findViewById(R.id.contents);
+		assertEquals(4, contents.getChildCount());
+		int perHour = (int) main.getResources().getDimension(R.dimen.per_hour_width);
+		ViewGroup kbs1 = (ViewGroup) contents.getChildAt(0);
+		int total = 0;
+		boolean filler = false;
+		for (int i = 0; i < kbs1.getChildCount(); i++) {
+			Button b = (Button) kbs1.getChildAt(i);
+			total += b.getLayoutParams().width;
+			filler |= b.getText().toString().equals("No program") && !b.hasOnClickListeners();
+		}
+		assertTrue(filler);
+		assertEquals(24 * perHour, total);
+		// Yesterday's 23:30-00:30 shows its half hour after midnight, then 00:30-05:00.
+		assertEquals(perHour / 2, kbs1.getChildAt(0).getLayoutParams().width);
+		assertEquals(perHour * 9 / 2, kbs1.getChildAt(1).getLayoutParams().width);
+
+		View marker = main.findViewById(R.id.time_line);
+		Time now = new Time();
+		now.set(System.currentTimeMillis());
+		int handle = main.getResources().getDrawable(R.drawable.time_handle_middle).getIntrinsicWidth();
+		int expected = (int) ((now.hour * 60 + now.minute) / 60.0 * perHour) - handle / 2;
+		assertEquals(expected, ((RelativeLayout.LayoutParams) marker.getLayoutParams()).leftMargin);
+		((RelativeLayout.LayoutParams) marker.getLayoutParams()).leftMargin = 0;
+		main.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+		awaitLoaded();
+		assertEquals(expected, ((RelativeLayout.LayoutParams) marker.getLayoutParams()).leftMargin);
+
+		kbs1.getChildAt(1).performClick();
+		Intent detail = shadowOf(main).getNextStartedActivity();
+		assertEquals(ProgramViewActivity.class.getName(), detail.getComponent().getClassName());
+
+		MainActivity again = launchMain();
+		assertEquals(View.VISIBLE, again.findViewById(R.id.hscroll_mode_layout).getVisibility());
+		again.findViewById(R.id.set_btn).performClick();
+		chooseInDialog(1);
+		awaitLoaded();
+		assertEquals(View.VISIBLE, again.findViewById(R.id.viewpager_mode_layout).getVisibility());
+		assertEquals(0, again.getSharedPreferences("tv.pref", Context.MODE_PRIVATE).getInt("view_type_key", -1));
+	}
+
+	@Test
+	public void broadcastTypeAndCategoryDialogsSaveAndReload() throws Exception {
+		setLocalHour(13);
+		MainActivity main = launchMain();
+		main.findViewById(R.id.category_type).performClick();
+		chooseInDialog(1);
+		awaitLoaded();
+		assertEquals("Local", text(main.getWindow().getDecorView(), R.id.category_type));
+		assertEquals("[Metro TV, Streets and Markets, Coast TV, Island Life]", rows(currentPage(main)).toString());
+
+		main.findViewById(R.id.broadcast_type).performClick();
+		chooseInDialog(2);
+		awaitLoaded();
+		assertEquals("Cable", text(main.getWindow().getDecorView(), R.id.broadcast_type));
+		assertEquals("General", text(main.getWindow().getDecorView(), R.id.category_type));
+		assertEquals("[Cable News, Market Report, Cable Drama, New Drama ep.2 \u300eStrangers\u300f]", rows(currentPage(main)).toString());
+		main.findViewById(R.id.category_type).performClick();
+		chooseInDialog(1);
+		awaitLoaded();
+		assertEquals("[Movie Plus, Comedy Classics, Cinema One, Premiere Night]", rows(currentPage(main)).toString());
+		assertEquals(300, main.getSharedPreferences("tv.pref", Context.MODE_PRIVATE).getInt("broadcast_key", 0));
+		assertEquals(21, main.getSharedPreferences("tv.pref", Context.MODE_PRIVATE).getInt("cable_category_key", 0));
+
+		main.findViewById(R.id.broadcast_type).performClick();
+		chooseInDialog(4);
+		awaitLoaded();
+		assertEquals("-", text(main.getWindow().getDecorView(), R.id.category_type));
+		assertEquals("[IPTV Kids, Little Scientists ep.5, IPTV Music, Concert Hall]", rows(currentPage(main)).toString());
+		AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+		main.findViewById(R.id.category_type).performClick();
+		assertEquals(shown, ShadowAlertDialog.getLatestAlertDialog());
+
+		MainActivity again = launchMain();
+		assertEquals("IPTV", text(again.getWindow().getDecorView(), R.id.broadcast_type));
+	}
+
+	@Test
+	public void datesMoveWithinSixDaysOfToday() throws Exception {
+		MainActivity main = launchMain();
+		String today = text(main.getWindow().getDecorView(), R.id.schedule_date);
+		for (int i = 0; i < 6; i++) {
+			clickText(main, ">");
+			awaitLoaded();
+		}
+		Time t = new Time();
+		t.set(System.currentTimeMillis());
+		t.monthDay += 6;
+		t.normalize(false);
+		assertEquals(t.format("%Y-%m-%d"), text(main.getWindow().getDecorView(), R.id.schedule_date));
+		int requests = server.scheduleRequests.get();
+		clickText(main, ">");
+		assertEquals("Only schedules within a week of today are available.", ShadowToast.getTextOfLatestToast());
+		assertEquals(t.format("%Y-%m-%d"), text(main.getWindow().getDecorView(), R.id.schedule_date));
+		assertEquals(requests, server.scheduleRequests.get());
+
+		main.findViewById(R.id.today_btn).performClick();
+		awaitLoaded();
+		assertEquals(today, text(main.getWindow().getDecorView(), R.id.schedule_date));
+		main.findViewById(R.id.back_btn_layout).performClick();
+		awaitLoaded();
+		assertNotEquals(today, text(main.getWindow().getDecorView(), R.id.schedule_date));
+
+		main.findViewById(R.id.schedule_date).performClick();
+		DatePickerDialog picker = (DatePickerDialog) ShadowAlertDialog.getLatestDialog();
+		t.set(System.currentTimeMillis());
+		t.monthDay += 3;
+		t.normalize(false);
+		picker.updateDate(t.year, t.month, t.monthDay);
+		picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+		awaitLoaded();
+		assertEquals(t.format("%Y-%m-%d"), text(main.getWindow().getDecorView(), R.id.schedule_date));
+		String[] week = main.getResources().getStringArray(R.array.week_string);
+		assertEquals("(" + week[t.weekDay] + ")", text(main.getWindow().getDecorView(), R.id.schedule_week));
+
+		main.findViewById(R.id.schedule_date).performClick();
+		picker = (DatePickerDialog) ShadowAlertDialog.getLatestDialog();
+		t.monthDay += 10;
+		t.normalize(false);
+		picker.updateDate(t.year, t.month, t.monthDay);
+		picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Only schedules within a week of today are available.", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void refreshDownloadsAgainAndReportsAFailedDownload() throws Exception {
+		MainActivity main = launchMain();
+		assertEquals(1, server.scheduleRequests.get());
+		main.findViewById(R.id.refresh_schedule).performClick();
+		awaitLoaded();
+		assertEquals(2, server.scheduleRequests.get());
+
+		server.stop();
+		main.findViewById(R.id.refresh_schedule).performClick();
+		awaitLoaded();
+		assertEquals("Could not load the schedule. Check the internet connection.", ShadowToast.getTextOfLatestToast());
+		assertEquals("KBS1", text(row(currentPage(main), 0), R.id.header_title));
+	}
+
+	@Test
+	public void scheduleIsCachedForADayAndOldRowsArePurged() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		TimeTableDbAdapter db = new TimeTableDbAdapter(context).open();
+		db.createTimeTable(100, 1, "20000101", System.currentTimeMillis() - 8 * 24 * 3600 * 1000L, new byte[] {1});
+		db.close();
+
+		MainActivity main = launchMain();
+		assertEquals(1, server.scheduleRequests.get());
+		db.open();
+		assertEquals(0, db.fetchSchedule(100, 1, "20000101").getCount());
+		db.close();
+
+		Robolectric.buildActivity(MainActivity.class).setup();
+		awaitLoaded();
+		assertEquals(1, server.scheduleRequests.get());
+
+		// A cached day older than 24 hours is downloaded again.
+		Time t = new Time();
+		t.set(System.currentTimeMillis());
+		String day = t.format("%Y%m%d");
+		db.open();
+		ScheduleInfomation cached = Utils.readScheduleInfomation(db, 100, 1, day);
+		assertEquals("KBS1", cached.channelList.get(0).channelName);
+		cached.updateDate = System.currentTimeMillis() - 25 * 3600 * 1000L;
+		Utils.writeScheduleInfomation(db, 100, 1, day, cached, cached.updateDate);
+		db.close();
+		launchMain();
+		assertEquals(2, server.scheduleRequests.get());
 	}
 }
