@@ -3,15 +3,20 @@ package com.dormeno.tvschedule;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.text.format.Time;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
@@ -20,6 +25,8 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import scheduleserver.ScheduleServer;
@@ -42,6 +49,26 @@ public abstract class AppTestBase {
 	public void stopServer() {
 		server.stop();
 		TimeZone.setDefault(savedZone);
+	}
+
+	protected static final String ALERT = "com.dormeno.deskclock.ALARM_ALERT";
+
+	protected static long todayAt(int hour) {
+		Time t = new Time();
+		t.set(System.currentTimeMillis());
+		t.hour = hour;
+		t.minute = 0;
+		t.second = 0;
+		return t.toMillis(false);
+	}
+
+	/** The alarm armed for the given action, or null. */
+	protected static ShadowAlarmManager.ScheduledAlarm alarm(String action) {
+		AlarmManager am = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+		for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(am).getScheduledAlarms()) {
+			if (action.equals(shadowOf(alarm.operation).getSavedIntent().getAction())) return alarm;
+		}
+		return null;
 	}
 
 	/** Picks a whole-hour zone in which the local clock now reads the given hour. */
@@ -75,6 +102,32 @@ public abstract class AppTestBase {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		awaitLoaded();
 		return main;
+	}
+
+	/** The page the pager shows. */
+	protected static ListView currentPage(MainActivity main) {
+		ViewPager pager = main.findViewById(R.id.diary_list_paper);
+		// Lets a page change's scroll run to its end, as drawing frames would.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		pager.computeScroll();
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			if (pager.getChildAt(i).getLeft() == pager.getScrollX()) return (ListView) pager.getChildAt(i);
+		}
+		throw new AssertionError("no page shown");
+	}
+
+	/** Opens the detail of a program from the main screen's page of that hour. */
+	protected static ProgramViewActivity openProgram(MainActivity main, int hour, String name) {
+		((ViewPager) main.findViewById(R.id.diary_list_paper)).setCurrentItem(hour, false);
+		ListView page = currentPage(main);
+		for (int i = 0; i < page.getAdapter().getCount(); i++) {
+			View row = row(page, i);
+			if (text(row, R.id.title).startsWith(name)) {
+				page.performItemClick(row, i, i);
+				return Robolectric.buildActivity(ProgramViewActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+			}
+		}
+		throw new AssertionError(name + " not on page " + hour);
 	}
 
 	/** The list rows as the list's adapter draws them. */

@@ -23,7 +23,6 @@ import com.dormeno.tvschedule.db.TimeTableDbAdapter;
 import com.dormeno.tvschedule.info.ScheduleInfomation;
 import com.dormeno.tvschedule.utils.Utils;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,18 +33,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class MainActivityTest extends AppTestBase {
-	/** The page the pager shows. */
-	private static ListView currentPage(MainActivity main) {
-		ViewPager pager = main.findViewById(R.id.diary_list_paper);
-		// Lets a page change's scroll run to its end, as drawing frames would.
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		pager.computeScroll();
-		for (int i = 0; i < pager.getChildCount(); i++) {
-			if (pager.getChildAt(i).getLeft() == pager.getScrollX()) return (ListView) pager.getChildAt(i);
-		}
-		throw new AssertionError("no page shown");
-	}
-
 	/** The titles of a page's rows: channel names for headers, program names otherwise. */
 	private static List<String> rows(ListView page) {
 		List<String> rows = new ArrayList<String>();
