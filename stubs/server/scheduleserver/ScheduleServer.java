@@ -33,8 +33,9 @@ import com.dormeno.tvschedule.info.ScheduleVersionCheckRequest;
 public class ScheduleServer {
 	private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyyMMdd");
 
-	/** Requests answered on the schedule paths, so a caller can tell a cache hit from a download. */
+	/** Requests answered on the schedule paths and on the init path, so a caller can tell a cache hit from a download. */
 	public final AtomicInteger scheduleRequests = new AtomicInteger();
+	public final AtomicInteger initRequests = new AtomicInteger();
 
 	private final List<Channel> channels = new ArrayList<Channel>();
 	private final String version;
@@ -71,7 +72,10 @@ public class ScheduleServer {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/app/program/channel/list.ncn", exchange -> schedule(exchange, new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
 		server.createContext("/app/list.ncn", exchange -> schedule(exchange, exchange.getRequestURI().getRawQuery()));
-		server.createContext("/app/init.ncn", exchange -> send(exchange, 200, "{\"version\":{\"ver\":" + JSONObject.quote(version) + "}}"));
+		server.createContext("/app/init.ncn", exchange -> {
+			initRequests.incrementAndGet();
+			send(exchange, 200, "{\"version\":{\"ver\":" + JSONObject.quote(version) + "}}");
+		});
 		server.start();
 		String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/app/";
 		ScheduleInfomationParser.scheduleUrl = base + "program/channel/list.ncn";
