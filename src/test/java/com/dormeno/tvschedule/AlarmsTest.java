@@ -68,7 +68,6 @@ public class AlarmsTest extends AppTestBase {
 
 	@Test
 	public void alertIsArmedForTheNearestMatchingProgramLaterToday() throws Exception {
-		setLocalHour(13);
 		launchMain();
 		ProgramInfomation news = program("K1-NEWS9");
 		// A this-airing alarm for another airing matches nothing today.
@@ -93,7 +92,6 @@ public class AlarmsTest extends AppTestBase {
 
 	@Test
 	public void alarmListShowsAlarmsAndItsCheckDeletesAndReadds() throws Exception {
-		setLocalHour(13);
 		MainActivity main = launchMain();
 		openProgram(main, 18, "Evening Cinema").findViewById(R.id.alarm_check1).performClick();
 		openProgram(main, 21, "Nine O'Clock News").findViewById(R.id.alarm_check2).performClick();
@@ -120,7 +118,6 @@ public class AlarmsTest extends AppTestBase {
 
 	@Test
 	public void alertShowsANotificationAndHoldsTheCpuUntilTheServiceEnds() throws Exception {
-		setLocalHour(13);
 		MainActivity main = launchMain();
 		openProgram(main, 23, "Late Night Talk").findViewById(R.id.alarm_check2).performClick();
 		alarm(ALERT).operation.send();
@@ -141,7 +138,6 @@ public class AlarmsTest extends AppTestBase {
 
 	@Test
 	public void backgroundRefreshRefetchesMissingTimetablesAndRearms() throws Exception {
-		setLocalHour(13);
 		MainActivity main = launchMain();
 		Intent started = shadowOf(app).getNextStartedService();
 		assertEquals(AutoGetScheduleService.class.getName(), started.getComponent().getClassName());

@@ -6,7 +6,10 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.text.format.Time;
@@ -32,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import scheduleserver.ScheduleServer;
 
 /**
- * Runs each test against the replacement schedule server on loopback, at a chosen local hour.
+ * Runs each test against the replacement schedule server on loopback, at 13 o'clock local time.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -42,6 +45,7 @@ public abstract class AppTestBase {
 	@Before
 	public void startServer() throws Exception {
 		savedZone = TimeZone.getDefault();
+		setLocalHour(13);
 		server = new ScheduleServer(new File("stubs/schedule-data.txt"), "1.0.0").start();
 	}
 
@@ -71,8 +75,13 @@ public abstract class AppTestBase {
 		return null;
 	}
 
-	/** Picks a whole-hour zone in which the local clock now reads the given hour. */
-	protected static void setLocalHour(int hour) {
+	/**
+	 * Picks a whole-hour zone in which the local clock reads the given hour for the whole test,
+	 * waiting out the last minute of an hour.
+	 */
+	private static void setLocalHour(int hour) throws InterruptedException {
+		long intoHour = System.currentTimeMillis() % 3600000L;
+		if (intoHour > 3540000L) Thread.sleep(3600000L - intoHour + 1000);
 		int utcHour = (int) ((System.currentTimeMillis() / 3600000L) % 24);
 		int offset = ((hour - utcHour) % 24 + 24 + 11) % 24 - 11;
 		TimeZone.setDefault(TimeZone.getTimeZone(offset > 0 ? "Etc/GMT-" + offset : "Etc/GMT+" + (-offset)));
@@ -128,6 +137,14 @@ public abstract class AppTestBase {
 			}
 		}
 		throw new AssertionError(name + " not on page " + hour);
+	}
+
+	/** Installs an app whose launcher activity is the given one. */
+	protected static void installLaunchable(Activity activity, ComponentName component) {
+		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+		shadowOf(activity.getPackageManager()).addActivityIfNotPresent(component);
+		shadowOf(activity.getPackageManager()).addIntentFilterForActivity(component, launcher);
 	}
 
 	/** The list rows as the list's adapter draws them. */

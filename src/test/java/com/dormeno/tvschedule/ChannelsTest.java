@@ -34,7 +34,6 @@ public class ChannelsTest extends AppTestBase {
 
 	@Test
 	public void channelHeaderOpensTheChannelsDayWithDatesAndMyChannelButton() throws Exception {
-		setLocalHour(13);
 		MainActivity main = launchMain();
 		ListView page = currentPage(main);
 		page.performItemClick(row(page, 2), 2, 2);
@@ -77,7 +76,6 @@ public class ChannelsTest extends AppTestBase {
 
 	@Test
 	public void myChannelsAreSeededOnceListedAndOpenTheirDay() throws Exception {
-		setLocalHour(13);
 		MainActivity main = launchMain();
 		assertEquals("[Terrestrial KBS1, Terrestrial KBS2, Terrestrial MBC, Terrestrial SBS]", myChannels().toString());
 

@@ -50,7 +50,6 @@ public class MainActivityTest extends AppTestBase {
 
 	@Test
 	public void hourPageShowsChannelsAndProgramsOfTheCurrentHour() throws Exception {
-		setLocalHour(13);
 		MainActivity main = launchMain();
 		ViewPager pager = main.findViewById(R.id.diary_list_paper);
 		assertEquals(13, pager.getCurrentItem());
@@ -78,7 +77,6 @@ public class MainActivityTest extends AppTestBase {
 
 	@Test
 	public void hourPagesClipProgramsAtTheHourAndAtMidnight() throws Exception {
-		setLocalHour(13);
 		MainActivity main = launchMain();
 		ViewPager pager = main.findViewById(R.id.diary_list_paper);
 		// Late Night Talk runs 23:30-00:30: on page 23 only, and again on page 0 as yesterday's.
@@ -93,7 +91,6 @@ public class MainActivityTest extends AppTestBase {
 
 	@Test
 	public void timelineModeIsToggledFromDrawerAndMenuAndSaved() throws Exception {
-		setLocalHour(13);
 		MainActivity main = launchMain();
 		main.findViewById(R.id.viewmode_layout).performClick();
 		awaitLoaded();
@@ -143,7 +140,6 @@ public class MainActivityTest extends AppTestBase {
 
 	@Test
 	public void broadcastTypeAndCategoryDialogsSaveAndReload() throws Exception {
-		setLocalHour(13);
 		MainActivity main = launchMain();
 		main.findViewById(R.id.category_type).performClick();
 		chooseInDialog(1);

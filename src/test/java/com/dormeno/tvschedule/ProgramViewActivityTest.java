@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -20,7 +19,6 @@ import org.junit.Test;
 public class ProgramViewActivityTest extends AppTestBase {
 	@Test
 	public void detailShowsTheProgramAndOpensShareSearchAndPlayers() throws Exception {
-		setLocalHour(13);
 		MainActivity main = launchMain();
 		ProgramViewActivity detail = openProgram(main, 13, "Afternoon Drama");
 		View screen = detail.getWindow().getDecorView();
@@ -41,10 +39,7 @@ public class ProgramViewActivityTest extends AppTestBase {
 		clickText(detail, "KBS");
 		assertEquals(Uri.parse("market://details?id=kr.co.kbs.kplayer"), shadowOf(detail).getNextStartedActivity().getData());
 		ComponentName pooq = new ComponentName("kr.co.pooq.android.phone.v2", "kr.co.pooq.android.phone.v2.Main");
-		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-		shadowOf(detail.getPackageManager()).addActivityIfNotPresent(pooq);
-		shadowOf(detail.getPackageManager()).addIntentFilterForActivity(pooq, launcher);
+		installLaunchable(detail, pooq);
 		clickText(detail, "pooq");
 		assertEquals(pooq, shadowOf(detail).getNextStartedActivity().getComponent());
 
@@ -54,7 +49,6 @@ public class ProgramViewActivityTest extends AppTestBase {
 
 	@Test
 	public void alarmTogglesAreStoredShownAndArmTheAlert() throws Exception {
-		setLocalHour(13);
 		MainActivity main = launchMain();
 		ProgramViewActivity detail = openProgram(main, 18, "Evening Cinema");
 		View every = detail.findViewById(R.id.alarm_check1);

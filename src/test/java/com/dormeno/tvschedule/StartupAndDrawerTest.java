@@ -9,8 +9,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Looper;
@@ -131,7 +129,6 @@ public class StartupAndDrawerTest extends AppTestBase {
 
 	@Test
 	public void drawerOpensClosesAndLinksSisterAppsAndWatchButtonsOpenLivePages() throws Exception {
-		setLocalHour(13);
 		MainActivity main = launchMain();
 		DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
 		View left = main.findViewById(R.id.left_drawer);
@@ -147,10 +144,7 @@ public class StartupAndDrawerTest extends AppTestBase {
 		main.findViewById(R.id.hellowallpaper_app_layout).performClick();
 		assertEquals(Uri.parse("market://details?id=com.dormeno.itswallpaper"), shadowOf(main).getNextStartedActivity().getData());
 		ComponentName subway = new ComponentName("com.dormeno.subway", "com.dormeno.subway.Main");
-		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-		shadowOf(main.getPackageManager()).addActivityIfNotPresent(subway);
-		shadowOf(main.getPackageManager()).addIntentFilterForActivity(subway, launcher);
+		installLaunchable(main, subway);
 		main.findViewById(R.id.subwaymap_app_layout).performClick();
 		assertEquals(subway, shadowOf(main).getNextStartedActivity().getComponent());
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 /**
  * Stand-in for the ad network's banner view: no ad service is reached and no ad is shown. It is
- * an empty view that keeps the settings it is given, and destroy() takes it off the screen.
+ * an empty view that takes no settings, and destroy() takes it off the screen.
  */
 public class AdView extends View {
 	public interface OnAdClickedListener { void OnAdClicked(); }
@@ -16,10 +16,6 @@ public class AdView extends View {
 	public interface OnAdClosedListener { void OnAdClosed(); }
 
 	public enum AnimationType { FLIP_HORIZONTAL }
-
-	private String clientId;
-	private int requestInterval;
-	private AnimationType animationType;
 
 	public AdView(Context context) {
 		super(context);
@@ -31,17 +27,9 @@ public class AdView extends View {
 	public void setOnAdWillLoadListener(OnAdWillLoadListener listener) {}
 	public void setOnAdClosedListener(OnAdClosedListener listener) {}
 
-	public void setClientId(String clientId) {
-		this.clientId = clientId;
-	}
-
-	public void setRequestInterval(int seconds) {
-		this.requestInterval = seconds;
-	}
-
-	public void setAnimationType(AnimationType type) {
-		this.animationType = type;
-	}
+	public void setClientId(String clientId) {}
+	public void setRequestInterval(int seconds) {}
+	public void setAnimationType(AnimationType type) {}
 
 	public void destroy() {
 		if (getParent() instanceof ViewGroup) {
