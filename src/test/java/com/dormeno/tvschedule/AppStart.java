@@ -46,22 +46,19 @@ public class AppStart {
 		System.out.println(main.getString(R.string.app_name) + "  " + AppTestBase.text(screen, R.id.schedule_date) + " " + AppTestBase.text(screen, R.id.schedule_week)
 				+ "  [" + AppTestBase.text(screen, R.id.broadcast_type) + "] [" + AppTestBase.text(screen, R.id.category_type) + "]");
 		System.out.println("--- " + pager.getAdapter().getPageTitle(pager.getCurrentItem()) + " ---");
-		for (int i = 0; i < pager.getChildCount(); i++) {
-			if (pager.getChildAt(i).getLeft() != pager.getScrollX()) continue;
-			ListView page = (ListView) pager.getChildAt(i);
-			for (int r = 0; r < page.getAdapter().getCount(); r++) {
-				View row = AppTestBase.row(page, r);
-				if (row.findViewById(R.id.header_title_layout).getVisibility() == View.VISIBLE) {
-					System.out.println("[" + AppTestBase.text(row, R.id.header_title) + "]");
-					continue;
-				}
-				StringBuilder line = new StringBuilder("  " + AppTestBase.text(row, R.id.schedule_time) + "  " + AppTestBase.text(row, R.id.title));
-				for (int id : new int[] {R.id.restrict, R.id.onair_btn, R.id.alarm_btn, R.id.show_tv}) {
-					TextView view = row.findViewById(id);
-					if (view.getVisibility() == View.VISIBLE) line.append("  ").append(view.getText());
-				}
-				System.out.println(line);
+		ListView page = AppTestBase.currentPage(main);
+		for (int r = 0; r < page.getAdapter().getCount(); r++) {
+			View row = AppTestBase.row(page, r);
+			if (row.findViewById(R.id.header_title_layout).getVisibility() == View.VISIBLE) {
+				System.out.println("[" + AppTestBase.text(row, R.id.header_title) + "]");
+				continue;
 			}
+			StringBuilder line = new StringBuilder("  " + AppTestBase.text(row, R.id.schedule_time) + "  " + AppTestBase.text(row, R.id.title));
+			for (int id : new int[] {R.id.restrict, R.id.onair_btn, R.id.alarm_btn, R.id.show_tv}) {
+				TextView view = row.findViewById(id);
+				if (view.getVisibility() == View.VISIBLE) line.append("  ").append(view.getText());
+			}
+			System.out.println(line);
 		}
 		System.out.println();
 		server.stop();
