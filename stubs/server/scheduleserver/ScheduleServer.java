@@ -31,6 +31,9 @@ import com.dormeno.tvschedule.info.ScheduleVersionCheckRequest;
  * computing each schedule from the weekly grid in stubs/schedule-data.txt.
  */
 public class ScheduleServer {
+	/** The weekly grid this server answers from, relative to the project folder. */
+	public static final File DATA = new File("stubs/schedule-data.txt");
+
 	private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyyMMdd");
 
 	/** Requests answered on the schedule paths and on the init path, so a caller can tell a cache hit from a download. */

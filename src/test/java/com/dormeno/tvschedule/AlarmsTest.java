@@ -11,6 +11,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.text.format.Time;
 import android.view.View;
 import android.widget.ListView;
@@ -20,8 +21,6 @@ import com.dormeno.tvschedule.db.TimeTableDbAdapter;
 import com.dormeno.tvschedule.info.ProgramInfomation;
 import com.dormeno.tvschedule.service.AutoGetScheduleService;
 import com.dormeno.tvschedule.utils.Utils;
-
-import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -121,7 +120,7 @@ public class AlarmsTest extends AppTestBase {
 		MainActivity main = launchMain();
 		openProgram(main, 23, "Late Night Talk").findViewById(R.id.alarm_check2).performClick();
 		alarm(ALERT).operation.send();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification n = shadowOf(nm).getAllNotifications().get(0);
@@ -148,7 +147,7 @@ public class AlarmsTest extends AppTestBase {
 		int requests = server.scheduleRequests.get();
 
 		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		started = shadowOf(app).getNextStartedService();
 		assertEquals(AutoGetScheduleService.class.getName(), started.getComponent().getClassName());
 		long before = System.currentTimeMillis();

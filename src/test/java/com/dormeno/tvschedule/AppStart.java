@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.io.File;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -31,7 +30,7 @@ import scheduleserver.ScheduleServer;
 public class AppStart {
 	@Test
 	public void start() throws Exception {
-		ScheduleServer server = new ScheduleServer(new File("stubs/schedule-data.txt"), "1.0.0").start();
+		ScheduleServer server = new ScheduleServer(ScheduleServer.DATA, "1.0.0").start();
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.dormeno.tvschedule");
 		ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0).get(0);
 		Activity intro = Robolectric.buildActivity(Class.forName(launcher.activityInfo.name).asSubclass(Activity.class), launch).setup().get();

@@ -18,7 +18,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
@@ -46,7 +45,7 @@ public abstract class AppTestBase {
 	public void startServer() throws Exception {
 		savedZone = TimeZone.getDefault();
 		setLocalHour(13);
-		server = new ScheduleServer(new File("stubs/schedule-data.txt"), "1.0.0").start();
+		server = new ScheduleServer(ScheduleServer.DATA, "1.0.0").start();
 	}
 
 	@After

@@ -18,7 +18,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import java.io.File;
 import java.time.Duration;
 
 import net.daum.adam.publisher.AdView;
@@ -38,7 +37,7 @@ public class StartupAndDrawerTest extends AppTestBase {
 
 	private void serveVersion(String version) throws Exception {
 		server.stop();
-		server = new ScheduleServer(new File("stubs/schedule-data.txt"), version).start();
+		server = new ScheduleServer(ScheduleServer.DATA, version).start();
 	}
 
 	/** Starts the main screen and lets its version check run to its end. */
