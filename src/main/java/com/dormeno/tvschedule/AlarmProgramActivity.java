@@ -169,6 +169,7 @@ public class AlarmProgramActivity extends Activity implements View.OnClickListen
 			
 			dbAdapter.close();
 		}
+		Utils.arrangeAlarm(getApplicationContext());
 
 		// Flags are toggled in place rather than rows removed, so alarmCheckList stays
 		// index-aligned with alarmInfoList and the row stays listed after its alarm is deleted,

@@ -856,7 +856,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Adap
 			    	categoryType = skylifeCategoryType;
 			    }
 				else if (broadcastType == Integer.valueOf(broadcastTypeStringArray[4])) {
-			    	categoryType = 0;
+			    	categoryType = 40;
 			    }
 			
 				// Old table records are purged only the first time the adapter is created in this

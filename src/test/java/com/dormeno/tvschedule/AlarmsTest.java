@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPowerManager;
 
 public class AlarmsTest extends AppTestBase {
@@ -106,12 +107,17 @@ public class AlarmsTest extends AppTestBase {
 		String date = text(main.getWindow().getDecorView(), R.id.schedule_date);
 		assertEquals("This airing only(" + date + " 21:00)", text(row(list, 1), R.id.alarm_type));
 
+		assertEquals(todayAt(18), alarm(ALERT).getTriggerAtMs());
 		first.findViewById(R.id.alarm_button).performClick();
 		assertEquals(1, storedAlarms());
+		assertEquals(todayAt(21), alarm(ALERT).getTriggerAtMs());
 		assertEquals(R.drawable.btn_check_on_disabled_holo_light, shadowOf(row(list, 0).findViewById(R.id.alarm_check).getBackground()).getCreatedFromResId());
 		assertEquals(2, list.getAdapter().getCount());
+		row(list, 1).findViewById(R.id.alarm_button).performClick();
+		assertNull(alarm(ALERT));
 		row(list, 0).findViewById(R.id.alarm_button).performClick();
-		assertEquals(2, storedAlarms());
+		assertEquals(1, storedAlarms());
+		assertEquals(todayAt(18), alarm(ALERT).getTriggerAtMs());
 		assertEquals(R.drawable.btn_check_on_holo_light, shadowOf(row(list, 0).findViewById(R.id.alarm_check).getBackground()).getCreatedFromResId());
 	}
 
@@ -141,6 +147,10 @@ public class AlarmsTest extends AppTestBase {
 		Intent started = shadowOf(app).getNextStartedService();
 		assertEquals(AutoGetScheduleService.class.getName(), started.getComponent().getClassName());
 		openProgram(main, 18, "Evening Cinema").findViewById(R.id.alarm_check1).performClick();
+		main.findViewById(R.id.broadcast_type).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4);
+		awaitLoaded();
+		openProgram(main, 15, "Cartoon Club").findViewById(R.id.alarm_check2).performClick();
 		TimeTableDbAdapter db = new TimeTableDbAdapter(app).open();
 		db.deleteTimeTableAll();
 		db.close();
@@ -152,14 +162,14 @@ public class AlarmsTest extends AppTestBase {
 		assertEquals(AutoGetScheduleService.class.getName(), started.getComponent().getClassName());
 		long before = System.currentTimeMillis();
 		runService(started);
-		assertEquals(requests + 1, server.scheduleRequests.get());
+		assertEquals(requests + 2, server.scheduleRequests.get());
 		assertEquals("Evening Cinema", program("K1-CINEMA").scheduleName);
-		assertEquals(todayAt(18), alarm(ALERT).getTriggerAtMs());
+		assertEquals(todayAt(15), alarm(ALERT).getTriggerAtMs());
 		long refresh = alarm("com.dormeno.deskclock.ALARM_GET_SCHEDULE").getTriggerAtMs();
 		assertTrue(refresh >= before + 3 * 3600 * 1000L && refresh <= System.currentTimeMillis() + 3 * 3600 * 1000L);
 
 		// A fresh timetable is not fetched again.
 		runService(started);
-		assertEquals(requests + 1, server.scheduleRequests.get());
+		assertEquals(requests + 2, server.scheduleRequests.get());
 	}
 }

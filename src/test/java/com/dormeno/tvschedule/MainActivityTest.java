@@ -18,6 +18,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.dormeno.tvschedule.db.TimeTableDbAdapter;
 import com.dormeno.tvschedule.info.ScheduleInfomation;
@@ -29,6 +30,8 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,9 +51,29 @@ public class MainActivityTest extends AppTestBase {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
 	}
 
+	/** Fails unless every view of the two bars lies on the screen, each button's label on one line. */
+	private static void assertBarsFitTheScreen(MainActivity main) {
+		shadowOf(Looper.getMainLooper()).idle();
+		int screen = main.getWindow().getDecorView().getWidth();
+		for (int bar : new int[] { R.id.menu_btn, R.id.set_btn }) {
+			ViewGroup parent = (ViewGroup) main.findViewById(bar).getParent();
+			for (int i = 0; i < parent.getChildCount(); i++) {
+				TextView view = (TextView) parent.getChildAt(i);
+				int[] at = new int[2];
+				view.getLocationOnScreen(at);
+				String label = view.getText().toString();
+				assertTrue(label + " at " + at[0] + "+" + view.getWidth(), at[0] >= 0 && view.getWidth() > 0 && at[0] + view.getWidth() <= screen);
+				if (view instanceof Button) assertEquals(label, 1, view.getLineCount());
+			}
+		}
+	}
+
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-port-xhdpi")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void hourPageShowsChannelsAndProgramsOfTheCurrentHour() throws Exception {
 		MainActivity main = launchMain();
+		assertBarsFitTheScreen(main);
 		ViewPager pager = main.findViewById(R.id.diary_list_paper);
 		assertEquals(13, pager.getCurrentItem());
 		assertEquals("PM 1:00(now)", pager.getAdapter().getPageTitle(13));
@@ -59,6 +82,7 @@ public class MainActivityTest extends AppTestBase {
 		assertEquals("National", text(main.getWindow().getDecorView(), R.id.category_type));
 
 		ListView page = currentPage(main);
+		assertTrue(page.getHeight() > 0 && page.getChildCount() > 0);
 		assertEquals("KBS1", text(row(page, 0), R.id.header_title));
 		View program = row(page, 1);
 		assertEquals("Afternoon Live ", text(program, R.id.title));
@@ -73,6 +97,12 @@ public class MainActivityTest extends AppTestBase {
 		chooseInDialog(21);
 		assertEquals(21, pager.getCurrentItem());
 		assertEquals("[KBS1, Nine O'Clock News, KBS2, Quiz Night, MBC, Prime Series ep.21 \u300eCrossroads\u300f, SBS, Evening Stories ep.4]", rows(currentPage(main)).toString());
+
+		// The longest broadcast label.
+		main.findViewById(R.id.broadcast_type).performClick();
+		chooseInDialog(1);
+		awaitLoaded();
+		assertBarsFitTheScreen(main);
 	}
 
 	@Test
@@ -90,14 +120,17 @@ public class MainActivityTest extends AppTestBase {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-port-xhdpi")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void timelineModeIsToggledFromDrawerAndMenuAndSaved() throws Exception {
 		MainActivity main = launchMain();
+		assertTrue(currentPage(main).getChildCount() > 0);
 		main.findViewById(R.id.viewmode_layout).performClick();
 		awaitLoaded();
 		assertEquals(View.VISIBLE, main.findViewById(R.id.hscroll_mode_layout).getVisibility());
 		assertEquals(View.GONE, main.findViewById(R.id.viewpager_mode_layout).getVisibility());
 
-		LinearLayout contents = main.findViewById(R.id.contents);
+		LinearLayout contents = main.findViewById(R.id.hscroll_mode_layout).findViewById(R.id.contents);
 		assertEquals(4, contents.getChildCount());
 		int perHour = (int) main.getResources().getDimension(R.dimen.per_hour_width);
 		ViewGroup kbs1 = (ViewGroup) contents.getChildAt(0);
@@ -136,6 +169,11 @@ public class MainActivityTest extends AppTestBase {
 		awaitLoaded();
 		assertEquals(View.VISIBLE, again.findViewById(R.id.viewpager_mode_layout).getVisibility());
 		assertEquals(0, again.getSharedPreferences("tv.pref", Context.MODE_PRIVATE).getInt("view_type_key", -1));
+		assertTrue(currentPage(again).getChildCount() > 0);
+		again.findViewById(R.id.set_btn).performClick();
+		chooseInDialog(1);
+		awaitLoaded();
+		assertEquals(4, ((ViewGroup) again.findViewById(R.id.hscroll_mode_layout).findViewById(R.id.contents)).getChildCount());
 	}
 
 	@Test

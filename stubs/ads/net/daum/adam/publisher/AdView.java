@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 /**
  * Stand-in for the ad network's banner view: no ad service is reached and no ad is shown. It is
- * an empty view that takes no settings, and destroy() takes it off the screen.
+ * an empty view, a banner's height (50 dp), that takes no settings, and destroy() takes it off the screen.
  */
 public class AdView extends View {
 	public interface OnAdClickedListener { void OnAdClicked(); }
@@ -19,6 +19,12 @@ public class AdView extends View {
 
 	public AdView(Context context) {
 		super(context);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		int banner = Math.round(50 * getResources().getDisplayMetrics().density);
+		setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), resolveSize(banner, heightMeasureSpec));
 	}
 
 	public void setOnAdClickedListener(OnAdClickedListener listener) {}
