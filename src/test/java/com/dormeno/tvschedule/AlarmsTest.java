@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPowerManager;
 
 public class AlarmsTest extends AppTestBase {
@@ -148,7 +147,7 @@ public class AlarmsTest extends AppTestBase {
 		assertEquals(AutoGetScheduleService.class.getName(), started.getComponent().getClassName());
 		openProgram(main, 18, "Evening Cinema").findViewById(R.id.alarm_check1).performClick();
 		main.findViewById(R.id.broadcast_type).performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4);
+		chooseInDialog(4);
 		awaitLoaded();
 		openProgram(main, 15, "Cartoon Club").findViewById(R.id.alarm_check2).performClick();
 		TimeTableDbAdapter db = new TimeTableDbAdapter(app).open();

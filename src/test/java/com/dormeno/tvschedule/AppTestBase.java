@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import scheduleserver.ScheduleServer;
@@ -136,6 +137,11 @@ public abstract class AppTestBase {
 			}
 		}
 		throw new AssertionError(name + " not on page " + hour);
+	}
+
+	/** Picks an item of the list dialog shown last. */
+	protected static void chooseInDialog(int item) {
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
 	}
 
 	/** Installs an app whose launcher activity is the given one. */

@@ -47,10 +47,6 @@ public class MainActivityTest extends AppTestBase {
 		return rows;
 	}
 
-	private static void chooseInDialog(int item) {
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
-	}
-
 	/** Fails unless every view of the two bars lies on the screen, each button's label on one line. */
 	private static void assertBarsFitTheScreen(MainActivity main) {
 		shadowOf(Looper.getMainLooper()).idle();
