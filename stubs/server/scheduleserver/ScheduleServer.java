@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONArray;
@@ -39,6 +40,8 @@ public class ScheduleServer {
 	/** Requests answered on the schedule paths and on the init path, so a caller can tell a cache hit from a download. */
 	public final AtomicInteger scheduleRequests = new AtomicInteger();
 	public final AtomicInteger initRequests = new AtomicInteger();
+	/** While set and not counted down, schedule requests wait for it, so a test can keep a download running. */
+	public volatile CountDownLatch hold;
 
 	private final List<Channel> channels = new ArrayList<Channel>();
 	private final String version;
@@ -94,6 +97,12 @@ public class ScheduleServer {
 
 	private void schedule(HttpExchange exchange, String form) throws IOException {
 		scheduleRequests.incrementAndGet();
+		CountDownLatch held = hold;
+		try {
+			if (held != null) held.await();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 		Map<String, String> params = new HashMap<String, String>();
 		for (String pair : (form == null ? "" : form).split("&")) {
 			int eq = pair.indexOf('=');

@@ -585,7 +585,8 @@ public class ChannelProgramActivity extends Activity implements AdapterView.OnIt
     	progressDialog = ProgressDialog.show(this, "", getString(R.string.loading));
     	progressDialog.setCanceledOnTouchOutside(false);
     	progressDialog.setCancelable(true);
-    	// Cancelling the dialog only sets a flag on the current thread.
+    	// Cancelling the dialog sets a flag on the current thread, which then leaves the list and
+    	// the dialog to any load started after it.
     	progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			@Override
 			public void onCancel(DialogInterface dialog) {
@@ -606,11 +607,11 @@ public class ChannelProgramActivity extends Activity implements AdapterView.OnIt
     
     /**
      * Runs off the UI thread; it replaces programList and firstProgramInfo, and the views are
-     * refreshed afterwards through runOnUiThread.
+     * refreshed afterwards through runOnUiThread. A cancelled load changes neither.
      */
     public class LoadingThread extends Thread
     {
-    	private boolean cancel = false;
+    	private volatile boolean cancel = false;
     	private boolean cached = true;
 		private ArrayList<LinearLayout> linearList;
         
@@ -687,20 +688,31 @@ public class ChannelProgramActivity extends Activity implements AdapterView.OnIt
                 	catch(Exception e)
                 	{
                 		e.printStackTrace();
+                		runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								Toast.makeText(ChannelProgramActivity.this, R.string.check_internet, Toast.LENGTH_LONG).show();
+							}
+						});
                 	}
                 	timeTableDbAdapter.close();
+                	if(cancel)
+                		return;
                 	
-                	// If no channel matches, programList keeps its previous contents.
-                	for(int i = 0;i < mScheduleInfomation.channelList.size();i++)
+                	// With no schedule, no matching channel or a channel without programs the list
+                	// is empty; the first program, the channel's identity, is kept then.
+                	programList = new ArrayList<ProgramInfomation>();
+                	for(int i = 0;mScheduleInfomation.channelList != null && i < mScheduleInfomation.channelList.size();i++)
                 	{
-        	    		if(mScheduleInfomation.channelList.get(i).channelId == channelId)
+        	    		if(mScheduleInfomation.channelList.get(i).channelId == channelId && mScheduleInfomation.channelList.get(i).programList != null)
         	    		{
                         	programList = mScheduleInfomation.channelList.get(i).programList;
         	    			break;
         	    		}
                 	}
                 	 
-            		firstProgramInfo = (programList.size() > 0) ? programList.get(0) : null;
+            		if(programList.size() > 0)
+            			firstProgramInfo = programList.get(0);
 	        	}catch(Exception e)
 	        	{
 	        		e.printStackTrace();
@@ -710,6 +722,8 @@ public class ChannelProgramActivity extends Activity implements AdapterView.OnIt
 				runOnUiThread(new Runnable() {				
 					@Override
 					public void run() {						
+						if(cancel)
+							return;
 						progressDialog.dismiss();
 						updateTitle();
 				        updateScheduleDate(getTime(curJulianDay));

@@ -796,7 +796,8 @@ public class MainActivity extends Activity implements View.OnClickListener, Adap
     
 	/**
 	 * Shows a cancelable progress dialog and starts a new LoadingThread. Pass false to skip the
-	 * local table and download again. Cancelling only sets the flag on the latest thread.
+	 * local table and download again. Cancelling sets the flag on the latest thread, which then
+	 * leaves the schedule, the views and the dialog to any load started after it.
 	 */
 	private void getScheduleDataThread(final boolean useCacheData) {
 		progressDialog = ProgressDialog.show(this, "", getString(R.string.loading));
@@ -818,10 +819,11 @@ public class MainActivity extends Activity implements View.OnClickListener, Adap
 	/**
 	 * Loads the schedule for curJulianDay, the current broadcast type and the current category on
 	 * a worker thread. It reads the local table first and goes to the network only when needed.
-	 * The progress dialog is always dismissed at the end, even if an exception occurs.
+	 * The progress dialog is dismissed at the end, even if an exception occurs; a cancelled load
+	 * leaves it alone, as the cancel closed it.
 	 */
 	public class LoadingThread extends Thread {
-		private boolean cancel = false;
+		private volatile boolean cancel = false;
 		private boolean cached = true;
 		
 		public void setCancel(boolean cancel) {
@@ -841,6 +843,8 @@ public class MainActivity extends Activity implements View.OnClickListener, Adap
 			try {
 				Time t = getTime(curJulianDay);
 				String sDateStr = String.format("%4d%02d%02d", t.year, t.month+1, t.monthDay);
+				// Read once, so a type chosen after a cancel does not change this load's key.
+				int broadcastType = MainActivity.this.broadcastType;
 				int categoryType = groundCategoryType;
 				
 				// Index 0 of the broadcast type array uses the ground category. Indexes 1 and 4
@@ -859,17 +863,16 @@ public class MainActivity extends Activity implements View.OnClickListener, Adap
 			    	categoryType = 40;
 			    }
 			
-				// Old table records are purged only the first time the adapter is created in this
-				// activity instance. Later loads just reopen it.
-				if (timeTableDbAdapter == null) {
-					timeTableDbAdapter = new TimeTableDbAdapter(MainActivity.this);
-					timeTableDbAdapter.open();
+				// Each load opens its own adapter, so a cancelled load still running cannot close
+				// it under a newer one. Old table records are purged only by the first load in
+				// this activity instance.
+				TimeTableDbAdapter timeTableDbAdapter = new TimeTableDbAdapter(MainActivity.this);
+				timeTableDbAdapter.open();
+				if (MainActivity.this.timeTableDbAdapter == null) {
+					MainActivity.this.timeTableDbAdapter = timeTableDbAdapter;
 					timeTableDbAdapter.deleteTimeTableOldRecord();
 				}
-				else {
-					timeTableDbAdapter.open();
-				}
-				mScheduleInfomation = Utils.readScheduleInfomation(timeTableDbAdapter, broadcastType, categoryType, sDateStr);
+				ScheduleInfomation mScheduleInfomation = Utils.readScheduleInfomation(timeTableDbAdapter, broadcastType, categoryType, sDateStr);
 				
 				try {
 					// A download happens on a forced refresh, when nothing is cached, or when the
@@ -905,6 +908,9 @@ public class MainActivity extends Activity implements View.OnClickListener, Adap
 				}
 				
 				timeTableDbAdapter.close();
+				if (cancel)
+					return;
+				MainActivity.this.mScheduleInfomation = mScheduleInfomation;
 				
 				// Timeline rows are built here, off the UI thread. Pager mode builds its lists
 				// lazily in instantiateItem instead.
@@ -914,6 +920,8 @@ public class MainActivity extends Activity implements View.OnClickListener, Adap
 				MainActivity.this.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						if (cancel)
+							return;
 						updateScheduleDate(getTime(curJulianDay));
 						
 						if (viewMode == 0) {
@@ -944,11 +952,14 @@ public class MainActivity extends Activity implements View.OnClickListener, Adap
 				e.printStackTrace();
 			}
 			
-			// Runs after the try block, so the dialog is closed on success and on failure alike.
-			// In timeline mode the scroll position is recentred on the current time.
+			// Runs after the try block, so the dialog is closed on success and on failure alike;
+			// a cancelled load's dialog is already closed. In timeline mode the scroll position is
+			// recentred on the current time.
 			MainActivity.this.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
+					if (cancel)
+						return;
 					progressDialog.dismiss();
 					
 					if (viewMode != 0) {
@@ -1329,7 +1340,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Adap
 				pInfo.channelName = cList.get(i).channelName;
 				pInfo.channelId = cList.get(i).channelId;
 				curHourPInfoList.add(pInfo);
-				for (int k = 0; k < pList.size(); k++) {
+				for (int k = 0; pList != null && k < pList.size(); k++) {
 					ProgramInfomation pInfo1 = pList.get(k);
 					
 					boolean yesterday = false;
@@ -1862,9 +1873,8 @@ public class MainActivity extends Activity implements View.OnClickListener, Adap
 	/**
 	 * Returns 0 when no newer version exists, 1 when the major part differs, 2 when the second
 	 * part differs and 3 when the third part differs. Versions are packed as a*65536 + b*256 + c;
-	 * for example, "2.1.3" becomes 131331. The order holds while b and c stay below 256. Only
-	 * NameNotFoundException is caught, so a version string with fewer than three numeric parts
-	 * throws to the caller.
+	 * for example, "2.1.3" becomes 131331. The order holds while b and c stay below 256. A
+	 * version string with fewer than three numeric parts counts as no newer version.
 	 */
 	private int isNewVerson() {
 		int isNew = 0; // 0: false, 1: Major update, 2: sub update, 3: minor update;
@@ -1889,7 +1899,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Adap
 				}
 			}
 		}
-		catch (PackageManager.NameNotFoundException e) {
+		catch (PackageManager.NameNotFoundException | RuntimeException e) {
 			e.printStackTrace();
 		}
 		

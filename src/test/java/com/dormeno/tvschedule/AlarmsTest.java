@@ -81,6 +81,9 @@ public class AlarmsTest extends AppTestBase {
 		assertEquals(todayAt(18), alarm(ALERT).getTriggerAtMs());
 
 		AlarmDbAdapter db = new AlarmDbAdapter(app).open();
+		// An alarm's time is read back whole.
+		Utils.writeAlarmInfomation(db, news.programMasterId, news.scheduleId, news.channelId, news.broadcastType, news.channelGroup, todayAt(21), 0, news);
+		assertEquals(todayAt(21), Utils.readAlarmInfomation(db, "K1-NEWS9", 9, 100, 1, 0).get(0).alarmTime);
 		db.deleteAlarm("K1-NEWS9", 9, 100, 1);
 		db.deleteAlarm("K1-CINEMA", 9, 100, 1);
 		db.deleteAlarm("K1-LIVE", 9, 100, 1);

@@ -113,6 +113,20 @@ public abstract class AppTestBase {
 		return main;
 	}
 
+	/** Waits for the schedule loads still running, then runs what they posted. */
+	protected static void joinLoads() throws InterruptedException {
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t instanceof MainActivity.LoadingThread || t instanceof ChannelProgramActivity.LoadingThread) t.join();
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Cancels the loading dialog shown last, as the back key does. */
+	protected static void cancelLoading() {
+		ShadowDialog.getLatestDialog().cancel();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** The page the pager shows. */
 	protected static ListView currentPage(MainActivity main) {
 		ViewPager pager = main.findViewById(R.id.diary_list_paper);

@@ -12,16 +12,20 @@ import android.widget.ListView;
 
 import com.dormeno.tvschedule.db.MyChannelDbAdapter;
 import com.dormeno.tvschedule.info.MyChannelInfomation;
+import com.dormeno.tvschedule.info.ProgramInfomation;
 import com.dormeno.tvschedule.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import scheduleserver.ScheduleServer;
 
 public class ChannelsTest extends AppTestBase {
 	private static List<String> myChannels() {
@@ -64,6 +68,24 @@ public class ChannelsTest extends AppTestBase {
 		t.normalize(false);
 		assertEquals(t.format("%Y-%m-%d"), text(channel.getWindow().getDecorView(), R.id.schedule_date));
 		assertEquals(View.GONE, row(list, 3).findViewById(R.id.onair_btn).getVisibility());
+
+		// A day that can't be downloaded shows no programs, and the channel stays.
+		server.stop();
+		clickText(channel, ">");
+		awaitLoaded();
+		assertEquals("Could not load the schedule. Check the internet connection.", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, list.getAdapter().getCount());
+		assertEquals("Terrestrial KBS2", text(channel.getWindow().getDecorView(), R.id.channel_title));
+		// A cancelled load still running leaves the list to the load started after it.
+		server = new ScheduleServer(ScheduleServer.DATA, "1.0.0").start();
+		server.hold = new CountDownLatch(1);
+		clickText(channel, ">");
+		cancelLoading();
+		channel.findViewById(R.id.today_btn).performClick();
+		awaitLoaded();
+		server.hold.countDown();
+		joinLoads();
+		assertEquals(text(channel.getWindow().getDecorView(), R.id.schedule_date), ((ProgramInfomation) list.getAdapter().getItem(1)).beginDate);
 		for (int i = 0; i < 8; i++) {
 			channel.findViewById(R.id.back_btn_layout).performClick();
 			awaitLoaded();

@@ -26,6 +26,7 @@ import com.dormeno.tvschedule.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -99,6 +100,8 @@ public class MainActivityTest extends AppTestBase {
 		chooseInDialog(1);
 		awaitLoaded();
 		assertBarsFitTheScreen(main);
+		// DMB Three airs nothing today.
+		assertEquals("[DMB One, Traffic Watch, DMB Two, Weather Now, DMB Three]", rows(currentPage(main)).toString());
 	}
 
 	@Test
@@ -262,6 +265,33 @@ public class MainActivityTest extends AppTestBase {
 		main.findViewById(R.id.refresh_schedule).performClick();
 		awaitLoaded();
 		assertEquals(2, server.scheduleRequests.get());
+
+		// A cancelled refresh still running leaves the screen to the load started after it, and
+		// what it downloads is still cached.
+		main.findViewById(R.id.broadcast_type).performClick();
+		chooseInDialog(2);
+		awaitLoaded();
+		main.findViewById(R.id.broadcast_type).performClick();
+		chooseInDialog(0);
+		awaitLoaded();
+		TimeTableDbAdapter db = new TimeTableDbAdapter(main).open();
+		Time t = new Time();
+		t.set(System.currentTimeMillis());
+		Utils.writeScheduleInfomation(db, 100, 1, t.format("%Y%m%d"), new ScheduleInfomation(), 0);
+		server.hold = new CountDownLatch(1);
+		main.findViewById(R.id.refresh_schedule).performClick();
+		cancelLoading();
+		main.findViewById(R.id.broadcast_type).performClick();
+		chooseInDialog(2);
+		awaitLoaded();
+		server.hold.countDown();
+		joinLoads();
+		assertEquals("[Cable News, Market Report, Cable Drama, New Drama ep.2 \u300eStrangers\u300f]", rows(currentPage(main)).toString());
+		assertEquals("KBS1", Utils.readScheduleInfomation(db, 100, 1, t.format("%Y%m%d")).channelList.get(0).channelName);
+		db.close();
+		main.findViewById(R.id.broadcast_type).performClick();
+		chooseInDialog(0);
+		awaitLoaded();
 
 		server.stop();
 		main.findViewById(R.id.refresh_schedule).performClick();

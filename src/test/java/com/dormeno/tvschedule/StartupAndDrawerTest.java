@@ -124,6 +124,12 @@ public class StartupAndDrawerTest extends AppTestBase {
 		prefs.edit().putBoolean("check_star", false).putInt("check_star_day", today() - 11).commit();
 		launchMain();
 		idleUntil(() -> shown(title) == 3);
+
+		// Nor does a version without three numbers.
+		serveVersion("2.0");
+		prefs.edit().putBoolean("check_star", false).putInt("check_star_day", today() - 11).commit();
+		launchMain();
+		idleUntil(() -> shown(title) == 4);
 	}
 
 	@Test

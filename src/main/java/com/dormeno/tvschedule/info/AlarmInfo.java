@@ -9,7 +9,7 @@ public class AlarmInfo {
 	public int channelId;
 	public String scheduleId;
 	public String programMasterId;
-	public int alarmTime;
+	public long alarmTime;
 	public int alarmType;
 	
 	public ProgramInfomation pInfo;

@@ -69,11 +69,15 @@ public class ScheduleInfomationParser {
 		if(Global.debug) Log.d(LOG_TAG, "url: " + url);
 		
 		HttpClient client = new DefaultHttpClient();
-		HttpGet get = new HttpGet(url);
-		HttpResponse responseGet = client.execute(get);
-		String jsonData = EntityUtils.toString(responseGet.getEntity());
-		
-		return parse(jsonData);
+		try {
+			HttpGet get = new HttpGet(url);
+			HttpResponse responseGet = client.execute(get);
+			String jsonData = EntityUtils.toString(responseGet.getEntity());
+			
+			return parse(jsonData);
+		} finally {
+			client.getConnectionManager().shutdown();
+		}
 	}
 	
 	/**
@@ -93,14 +97,18 @@ public class ScheduleInfomationParser {
 		if(Global.debug) Log.d(LOG_TAG, "params: " + params);
 		
 		HttpClient client = new DefaultHttpClient();
-		HttpPost post = new HttpPost(url);
-		UrlEncodedFormEntity ent = new UrlEncodedFormEntity(params, "UTF-8");
+		try {
+			HttpPost post = new HttpPost(url);
+			UrlEncodedFormEntity ent = new UrlEncodedFormEntity(params, "UTF-8");
 
-		post.setEntity(ent);
-		HttpResponse responseGet = client.execute(post);
-		String jsonData = EntityUtils.toString(responseGet.getEntity());
-		
-		return parse(jsonData);
+			post.setEntity(ent);
+			HttpResponse responseGet = client.execute(post);
+			String jsonData = EntityUtils.toString(responseGet.getEntity());
+			
+			return parse(jsonData);
+		} finally {
+			client.getConnectionManager().shutdown();
+		}
 	}
 
 	/**

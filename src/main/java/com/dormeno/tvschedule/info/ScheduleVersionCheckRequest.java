@@ -30,10 +30,10 @@ public class ScheduleVersionCheckRequest {
 	 */
 	public String request(String url) {
 	    String version = "1.0.0";
+	    HttpClient client = new DefaultHttpClient();
 	    try {
         	List<NameValuePair> params = new ArrayList<NameValuePair>();
 
-    		HttpClient client = new DefaultHttpClient();
     		HttpPost post = new HttpPost(url);
     		UrlEncodedFormEntity ent = new UrlEncodedFormEntity(params, "UTF-8");
 
@@ -44,6 +44,8 @@ public class ScheduleVersionCheckRequest {
 	        version = parse(jsonString);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 	    return version;
 	}

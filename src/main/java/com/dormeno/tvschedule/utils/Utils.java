@@ -178,7 +178,7 @@ public class Utils {
     				aInfo.channelId = cursor.getInt(3);
     				aInfo.broadcastType = cursor.getInt(4);
     				aInfo.channelGroup = cursor.getInt(5);
-    				aInfo.alarmTime = cursor.getInt(6);
+    				aInfo.alarmTime = cursor.getLong(6);
     				aInfo.alarmType = cursor.getInt(7);
     				
     				byte[] byteGZIP = cursor.getBlob(8);
@@ -238,7 +238,7 @@ public class Utils {
     				aInfo.channelId = cursor.getInt(3);
     				aInfo.broadcastType = cursor.getInt(4);
     				aInfo.channelGroup = cursor.getInt(5);
-    				aInfo.alarmTime = cursor.getInt(6);
+    				aInfo.alarmTime = cursor.getLong(6);
     				aInfo.alarmType = cursor.getInt(7);
     				
     				byte[] byteGZIP = cursor.getBlob(8);
@@ -297,7 +297,7 @@ public class Utils {
     				aInfo.channelId = cursor.getInt(3);
     				aInfo.broadcastType = cursor.getInt(4);
     				aInfo.channelGroup = cursor.getInt(5);
-    				aInfo.alarmTime = cursor.getInt(6);
+    				aInfo.alarmTime = cursor.getLong(6);
     				aInfo.alarmType = cursor.getInt(7);
     				
     				byte[] byteGZIP = cursor.getBlob(8);
