@@ -13,6 +13,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
@@ -112,7 +113,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Adap
 	protected void onCreate(Bundle savedInstanceState) {
 		// The theme must be set before super.onCreate and setContentView, or the views are
 		// inflated with the default theme.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			setTheme(android.R.style.Theme_Holo_Light_NoActionBar);
 		}
 		else {
@@ -240,7 +241,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Adap
 	private void showIsNewViewNotiDialog() {
 		AlertDialog.Builder builder = null;
 		
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			builder = new AlertDialog.Builder(this
 					, AlertDialog.THEME_HOLO_LIGHT);
 		}
@@ -401,7 +402,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Adap
 			// 방송사별 선택
 			AlertDialog.Builder builder = null;
 			
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				builder = new AlertDialog.Builder(this
 						, AlertDialog.THEME_HOLO_LIGHT);
 			}
@@ -458,7 +459,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Adap
 		try {
 			AlertDialog.Builder builder = null;
 			
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				builder = new AlertDialog.Builder(this
 						, AlertDialog.THEME_HOLO_LIGHT);
 			}
@@ -518,7 +519,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Adap
 		try {
 			AlertDialog.Builder builder = null;
 			
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				builder = new AlertDialog.Builder(this
 						, AlertDialog.THEME_HOLO_LIGHT);
 			}
@@ -693,7 +694,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Adap
 			
 			AlertDialog.Builder builder = null;
 			
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				builder = new AlertDialog.Builder(this
 						, AlertDialog.THEME_HOLO_LIGHT);
 			}
@@ -1002,13 +1003,13 @@ public class MainActivity extends Activity implements View.OnClickListener, Adap
 		scheduleWeekView.setText(scheduleWeek);
 		
 		if (weekDay == 0) { //sun
-			scheduleWeekView.setTextColor(0xffff0000);
+			scheduleWeekView.setTextColor(Color.RED);
 		}
 		else if (weekDay == 6) { //sat
 			scheduleWeekView.setTextColor(getResources().getColor(R.color.title_blue));
 		}
 		else { //normal
-			scheduleWeekView.setTextColor(0xff888888);
+			scheduleWeekView.setTextColor(Color.GRAY);
 		}
 	}
 	
@@ -1110,7 +1111,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Adap
 					btnParam = new LinearLayout.LayoutParams(programGap, height);
 					programView.setLayoutParams(btnParam);
 					programView.setText(Html.fromHtml("<font color=\"#404040\"><b>" + (String)(getString(R.string.not_exist_program)) + "</b></font>"));
-					programView.setTextColor(0xff000000);
+					programView.setTextColor(Color.BLACK);
 					programView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
 					programView.setGravity(Gravity.CENTER);
 					programView.setLines(2);
@@ -1486,7 +1487,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Adap
 			    	}
 			    };
 		
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			alert = new DatePickerDialog(this, android.R.style.Theme_Holo_Light_Dialog_NoActionBar,
 					mDateSetListener, cyear, cmonth, cday);
 		}
@@ -1931,7 +1932,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Adap
 	private void showCheckStar() {
 		AlertDialog.Builder builder = null;
 		
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			builder = new AlertDialog.Builder(this
 					, AlertDialog.THEME_HOLO_LIGHT);
 		}
