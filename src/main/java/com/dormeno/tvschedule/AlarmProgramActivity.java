@@ -91,7 +91,7 @@ public class AlarmProgramActivity extends Activity implements View.OnClickListen
 				vg = LayoutInflater.from(mContext).inflate(
 						R.layout.alarm_program_list_item, parent, false);
 			} else {
-				vg = (View) convertView;
+				vg = convertView;
 			}
 
 			AlarmInfo pInfo = list.get(position);
@@ -165,7 +165,7 @@ public class AlarmProgramActivity extends Activity implements View.OnClickListen
 			dbAdapter.open();
 			
 			// Re-adding writes the same ids, alarm type and program info kept in memory.
-			Utils.writeAlarmInfomation(dbAdapter, info.programMasterId, info.scheduleId, info.channelId, info.broadcastType, info.channelGroup, (long)0, info.alarmType,info.pInfo);				
+			Utils.writeAlarmInfomation(dbAdapter, info.programMasterId, info.scheduleId, info.channelId, info.broadcastType, info.channelGroup, 0L, info.alarmType,info.pInfo);				
 			
 			dbAdapter.close();
 		}

@@ -245,7 +245,7 @@ public class ChannelProgramActivity extends Activity implements AdapterView.OnIt
 								String.format("%4d-%02d-%02d", year, monthOfYear + 1, dayOfMonth);
                 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
     					try {
-    						Date dateMils = (Date)format.parse(dateSelected);
+    						Date dateMils = format.parse(dateSelected);
 							selectedMils = dateMils.getTime();
 						} catch (ParseException e) {
 							e.printStackTrace();
@@ -393,7 +393,7 @@ public class ChannelProgramActivity extends Activity implements AdapterView.OnIt
 				vg = convertView;
 			}
 			
-			ProgramInfomation info = (ProgramInfomation)list.get(position);
+			ProgramInfomation info = list.get(position);
 			vg.setTag(info);
 			
 			vg.findViewById(R.id.contents).setVisibility(View.VISIBLE);
@@ -530,7 +530,7 @@ public class ChannelProgramActivity extends Activity implements AdapterView.OnIt
 			boolean yesterday = false;
 			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 			try {
-				Date beginDate = (Date)format.parse(pInfo.beginDate);
+				Date beginDate = format.parse(pInfo.beginDate);
 				Time pTime = new Time();
 				pTime.set(beginDate.getTime());
 				// A begin date on another day than today means the program started the day before,
@@ -668,8 +668,7 @@ public class ChannelProgramActivity extends Activity implements AdapterView.OnIt
             				else if(broadcastType == Integer.valueOf(broadcastTypeStringArray[4]))
             					categoryType = 40;
             				
-            				ScheduleInfomation tempScheduleInfomation = null;
-                			tempScheduleInfomation = ScheduleInfomationParser.parse(getApplicationContext(), ScheduleInfomationParser.scheduleUrl, broadcastType, categoryType, sDateStr);
+            				ScheduleInfomation tempScheduleInfomation = ScheduleInfomationParser.parse(getApplicationContext(), ScheduleInfomationParser.scheduleUrl, broadcastType, categoryType, sDateStr);
 
                 			// Each program is stamped with the category used here, so a later
                 			// favourite or reload uses the same group.

@@ -880,9 +880,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Adap
 					// cached copy is more than 24 hours old (86,400,000 ms). abs() also treats a
 					// cache stamped in the future, after a clock change, as stale.
 					if (!cached || mScheduleInfomation == null || Math.abs(System.currentTimeMillis() - mScheduleInfomation.updateDate) > 24*3600*1000) {
-						ScheduleInfomation tempScheduleInfomation = null;
-					
-						tempScheduleInfomation = ScheduleInfomationParser.parse(getApplicationContext(), ScheduleInfomationParser.scheduleUrl, broadcastType, categoryType, sDateStr);
+						ScheduleInfomation tempScheduleInfomation = ScheduleInfomationParser.parse(getApplicationContext(), ScheduleInfomationParser.scheduleUrl, broadcastType, categoryType, sDateStr);
 						
 						// Every program is tagged with the category it was requested under before
 						// it is written. That way the stored rows can be found again by category.
@@ -1097,20 +1095,20 @@ public class MainActivity extends Activity implements View.OnClickListener, Adap
 				if (programIndex > 0) {
 					ProgramInfomation preInfo = programList.get(programIndex-1);
 					
-					programGap = getViewWidth(pInfo.beginDate, scheduleDate, (String)preInfo.endTime, (String)pInfo.beginTime);
+					programGap = getViewWidth(pInfo.beginDate, scheduleDate, preInfo.endTime, pInfo.beginTime);
 				}
-				int pWidth = getViewWidth(pInfo.beginDate, scheduleDate, (String)pInfo.beginTime, (String)pInfo.endTime);
+				int pWidth = getViewWidth(pInfo.beginDate, scheduleDate, pInfo.beginTime, pInfo.endTime);
 				
 				// A positive gap between the previous end and this begin becomes a non-clickable
 				// "no program" filler button. That keeps the following programs aligned with the
 				// hour scale.
 				if (programGap > 0) {
 					if (programList.size() == programIndex+1) {
-						programGap = (int) (perHourWidth*24-(totalAddWidth));
+						programGap = perHourWidth*24-totalAddWidth;
 					}
 					btnParam = new LinearLayout.LayoutParams(programGap, height);
 					programView.setLayoutParams(btnParam);
-					programView.setText(Html.fromHtml("<font color=\"#404040\"><b>" + (String)(getString(R.string.not_exist_program)) + "</b></font>"));
+					programView.setText(Html.fromHtml("<font color=\"#404040\"><b>" + getString(R.string.not_exist_program) + "</b></font>"));
 					programView.setTextColor(Color.BLACK);
 					programView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
 					programView.setGravity(Gravity.CENTER);
@@ -1118,7 +1116,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Adap
 					programView.setEllipsize(TextUtils.TruncateAt.END);
 					programView.setBackgroundResource(R.drawable.btn_schedule);
 					programLayout.addView(programView);
-					totalAddWidth += (int) (programGap);
+					totalAddWidth += programGap;
 					
 					programView = new Button(this);
 				}
@@ -1126,7 +1124,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Adap
 				// perHourWidth 100 and 2250 px already added, it gets 2400 - 2250 = 150. Rounding
 				// down in getViewWidth is absorbed here.
 				if (programList.size() == programIndex+1) {
-					pWidth = (int) (perHourWidth*24-(totalAddWidth));
+					pWidth = perHourWidth*24-totalAddWidth;
 				}
 				
 				btnParam = new LinearLayout.LayoutParams(pWidth, height);
@@ -1545,9 +1543,9 @@ public class MainActivity extends Activity implements View.OnClickListener, Adap
 				TextView headerView = (TextView) vg.findViewById(R.id.header_title);
 				headerView.setText(info.channelName);
 				headerView.setTag(list);
-				((TextView)vg.findViewById(R.id.onair_btn)).setVisibility(View.GONE);
-				((TextView)vg.findViewById(R.id.alarm_btn)).setVisibility(View.GONE);
-				((Button)vg.findViewById(R.id.show_tv)).setVisibility(View.GONE);
+				vg.findViewById(R.id.onair_btn).setVisibility(View.GONE);
+				vg.findViewById(R.id.alarm_btn).setVisibility(View.GONE);
+				vg.findViewById(R.id.show_tv).setVisibility(View.GONE);
 			}
 			else {
 				vg.findViewById(R.id.contents).setVisibility(View.VISIBLE);

@@ -26,7 +26,7 @@ public class ArrivedAlarm extends BroadcastReceiver {
     	// stays awake for the work it starts.
     	AlarmAlertWakeLock.acquireCpuWakeLock(context);        
 	    if (intent.getAction().equals("com.dormeno.deskclock.ALARM_ALERT")) {     	
-	        ProgramInfomation pInfo = (ProgramInfomation)intent.getParcelableExtra("program_info");
+	        ProgramInfomation pInfo = intent.getParcelableExtra("program_info");
 	        
 	        String title = context.getString(R.string.app_name);
 	        String summary = "";

@@ -334,8 +334,6 @@ public class Utils {
     	
     	ArrayList<MyChannelInfomation> mChannelList = new ArrayList<MyChannelInfomation>(); 
 
-        Parcel parcel = Parcel.obtain();
-
         try{
         	int findCnt = 0;
         	
@@ -360,8 +358,6 @@ public class Utils {
         	cursor.close();
         }catch(Exception e){
         	e.printStackTrace();
-        }finally{
-        	parcel.recycle();
         }
         
         return mChannelList;
@@ -371,8 +367,6 @@ public class Utils {
     	if(Global.debug) Log.d(LOG_TAG, "readAlarmInfomation!");
     	
     	ArrayList<MyChannelInfomation> mChannelList = new ArrayList<MyChannelInfomation>(); 
-
-        Parcel parcel = Parcel.obtain();
 
         try{
         	int findCnt = 0;
@@ -398,8 +392,6 @@ public class Utils {
         	cursor.close();
         }catch(Exception e){
         	e.printStackTrace();
-        }finally{
-        	parcel.recycle();
         }
         
         return mChannelList;
