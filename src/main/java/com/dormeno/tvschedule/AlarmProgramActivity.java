@@ -94,22 +94,22 @@ public class AlarmProgramActivity extends Activity implements View.OnClickListen
 				vg = convertView;
 			}
 
-			AlarmInfo pInfo = list.get(position);
-			vg.setTag(pInfo);
+			AlarmInfo aInfo = list.get(position);
+			vg.setTag(aInfo);
 
 			TextView cName = (TextView) vg.findViewById(R.id.brocast_name);
-			cName.setText( pInfo.pInfo.broadcastName + " " + pInfo.pInfo.channelName );
+			cName.setText( aInfo.pInfo.broadcastName + " " + aInfo.pInfo.channelName );
 			
 			TextView pName = (TextView) vg.findViewById(R.id.title);
-			pName.setText(pInfo.pInfo.scheduleName);
+			pName.setText(aInfo.pInfo.scheduleName);
 			
 			TextView alarmType = (TextView) vg.findViewById(R.id.alarm_type);
-			if(pInfo.alarmType == 0) {
+			if(aInfo.alarmType == 0) {
 				alarmType.setText(R.string.continue_noti);
 				alarmType.setTextColor(getResources().getColor(R.color.list_orange));
 			}
 			else {
-				alarmType.setText(AlarmProgramActivity.this.getString(R.string.only_one_noti)+"("+pInfo.pInfo.beginDate+" "+ pInfo.pInfo.beginTime+")");
+				alarmType.setText(AlarmProgramActivity.this.getString(R.string.only_one_noti)+"("+aInfo.pInfo.beginDate+" "+ aInfo.pInfo.beginTime+")");
 				alarmType.setTextColor(getResources().getColor(R.color.yello_green));
 			}
 			

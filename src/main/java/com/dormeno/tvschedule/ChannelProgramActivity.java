@@ -318,7 +318,7 @@ public class ChannelProgramActivity extends Activity implements AdapterView.OnIt
 		{
     		MyChannelDbAdapter dbAdapter = new MyChannelDbAdapter(getApplicationContext());
     		dbAdapter.open();
-    		ArrayList<MyChannelInfomation>	myChannelList = Utils.readMyChannelmInfomation(dbAdapter, firstProgramInfo.channelId);
+    		ArrayList<MyChannelInfomation>	myChannelList = Utils.readMyChannelInfomation(dbAdapter, firstProgramInfo.channelId);
     		dbAdapter.close();
 			if(myChannelList != null && myChannelList.size() > 0)
 			{

@@ -193,7 +193,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Adap
 		Thread newVerThread = new Thread(new Runnable(){
 			public void run() {
 				int curJDay = Time.getJulianDay(System.currentTimeMillis(), new Time().gmtoff);
-				int versionStatus = isNewVerson();
+				int versionStatus = isNewVersion();
 				if (!MainActivity.this.isFinishing()) {
 					SharedPreferences prefs = MainActivity.this.getSharedPreferences("tv.pref", MainActivity.MODE_PRIVATE);
 					SharedPreferences.Editor pEdit = prefs.edit();
@@ -324,7 +324,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Adap
 		boolean created = false;
 		MyChannelDbAdapter dbAdapter = new MyChannelDbAdapter(getApplicationContext());
 		dbAdapter.open();
-		ArrayList<MyChannelInfomation> myChannelList = Utils.readMyChannelmInfomation(dbAdapter);
+		ArrayList<MyChannelInfomation> myChannelList = Utils.readMyChannelInfomation(dbAdapter);
 		
 		SharedPreferences prefs = getSharedPreferences("tv.pref", Activity.MODE_PRIVATE);
 		SharedPreferences.Editor pEdit = prefs.edit();
@@ -554,10 +554,10 @@ public class MainActivity extends Activity implements View.OnClickListener, Adap
 	 * last match wins, and when nothing matches the first type is returned. The other toString
 	 * helpers follow the same rule for their own pair of arrays.
 	 */
-	private int toIntegerBroadcastType(String broatcastTypeName) {
+	private int toIntegerBroadcastType(String broadcastTypeName) {
 		int type = Integer.valueOf(broadcastTypeStringArray[0]);
 		for (int i = 0; i < broadcastNameStringArray.length; i++) {
-			if (broatcastTypeName.equals(broadcastNameStringArray[i]))
+			if (broadcastTypeName.equals(broadcastNameStringArray[i]))
 				type = Integer.valueOf(broadcastTypeStringArray[i]);
 		}
 		
@@ -588,60 +588,60 @@ public class MainActivity extends Activity implements View.OnClickListener, Adap
 		return index;
 	}
 	
-	private String toStringGroundCategoryTypeName(int broadcastType) {
+	private String toStringGroundCategoryTypeName(int categoryType) {
 		String name = groundCategoryNameStringArray[0];
 		for (int i = 0; i < groundCategoryTypeStringArray.length; i++) {
-			if (broadcastType == Integer.valueOf(groundCategoryTypeStringArray[i]))
+			if (categoryType == Integer.valueOf(groundCategoryTypeStringArray[i]))
 				name = groundCategoryNameStringArray[i];
 		}
 		
 		return name;
 	}
 	
-	private int toStringGroundCategoryTypeIndex(int broadcastType) {
+	private int toStringGroundCategoryTypeIndex(int categoryType) {
 		int index = 0;
 		for (int i = 0; i < groundCategoryTypeStringArray.length; i++) {
-			if (broadcastType == Integer.valueOf(groundCategoryTypeStringArray[i]))
+			if (categoryType == Integer.valueOf(groundCategoryTypeStringArray[i]))
 				index = i;
 		}
 		
 		return index;
 	}
 	
-	private String toStringCableCategoryTypeName(int broadcastType) {
+	private String toStringCableCategoryTypeName(int categoryType) {
 		String name = cableNameStringArray[0];
 		for (int i = 0; i < cableTypeStringArray.length; i++) {
-			if (broadcastType == Integer.valueOf(cableTypeStringArray[i]))
+			if (categoryType == Integer.valueOf(cableTypeStringArray[i]))
 				name = cableNameStringArray[i];
 		}
 		
 		return name;
 	}
 	
-	private int toStringCableCategoryTypeIndex(int broadcastType) {
+	private int toStringCableCategoryTypeIndex(int categoryType) {
 		int index = 0;
 		for (int i = 0; i < cableTypeStringArray.length; i++) {
-			if (broadcastType == Integer.valueOf(cableTypeStringArray[i]))
+			if (categoryType == Integer.valueOf(cableTypeStringArray[i]))
 				index = i;
 		}
 		
 		return index;
 	}
 	
-	private String toStringSkyLifeCategoryTypeName(int broadcastType) {
+	private String toStringSkyLifeCategoryTypeName(int categoryType) {
 		String name = skylifeNameStringArray[0];
 		for (int i = 0; i < skylifeTypeStringArray.length; i++) {
-			if (broadcastType == Integer.valueOf(skylifeTypeStringArray[i]))
+			if (categoryType == Integer.valueOf(skylifeTypeStringArray[i]))
 				name = skylifeNameStringArray[i];
 		}
 		
 		return name;
 	}
 	
-	private int toStringSkyLifeCategoryTypeIndex(int broadcastType) {
+	private int toStringSkyLifeCategoryTypeIndex(int categoryType) {
 		int index = 0;
 		for (int i = 0; i < skylifeTypeStringArray.length; i++) {
-			if (broadcastType == Integer.valueOf(skylifeTypeStringArray[i]))
+			if (categoryType == Integer.valueOf(skylifeTypeStringArray[i]))
 				index = i;
 		}
 		
@@ -1335,17 +1335,17 @@ public class MainActivity extends Activity implements View.OnClickListener, Adap
 			ArrayList<ChannelInfomation> cList = sInfo.channelList;
 			for (int i = 0; cList != null && i < cList.size(); i++) {
 				ArrayList<ProgramInfomation> pList = cList.get(i).programList;
-				ProgramInfomation pInfo = new ProgramInfomation();
-				pInfo.channelName = cList.get(i).channelName;
-				pInfo.channelId = cList.get(i).channelId;
-				curHourPInfoList.add(pInfo);
+				ProgramInfomation headerInfo = new ProgramInfomation();
+				headerInfo.channelName = cList.get(i).channelName;
+				headerInfo.channelId = cList.get(i).channelId;
+				curHourPInfoList.add(headerInfo);
 				for (int k = 0; pList != null && k < pList.size(); k++) {
-					ProgramInfomation pInfo1 = pList.get(k);
+					ProgramInfomation pInfo = pList.get(k);
 					
 					boolean yesterday = false;
 					SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 					try {
-						Date beginDate = format.parse(pInfo1.beginDate);
+						Date beginDate = format.parse(pInfo.beginDate);
 						Time pTime = new Time();
 						pTime.set(beginDate.getTime());
 						
@@ -1359,10 +1359,10 @@ public class MainActivity extends Activity implements View.OnClickListener, Adap
 						e.printStackTrace();
 					}
 					
-					int beginHour = Integer.valueOf(pInfo1.beginTime.substring(0, 2));
-					int beginMinute = Integer.valueOf(pInfo1.beginTime.substring(3, 5));
-					int endHour = Integer.valueOf(pInfo1.endTime.substring(0, 2));
-					int endMinute = Integer.valueOf(pInfo1.endTime.substring(3, 5));
+					int beginHour = Integer.valueOf(pInfo.beginTime.substring(0, 2));
+					int beginMinute = Integer.valueOf(pInfo.beginTime.substring(3, 5));
+					int endHour = Integer.valueOf(pInfo.endTime.substring(0, 2));
+					int endMinute = Integer.valueOf(pInfo.endTime.substring(3, 5));
 					
 					if (yesterday) {
 	        			beginHour = 0;
@@ -1748,7 +1748,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Adap
 	
 	private ViewPager.OnPageChangeListener mPageChangeListener = new ViewPager.OnPageChangeListener() {
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 		};
 		
 		@Override
@@ -1836,8 +1836,8 @@ public class MainActivity extends Activity implements View.OnClickListener, Adap
 		});
 		daumAdView.setOnAdFailedListener(new AdView.OnAdFailedListener() {
 			@Override
-			public void OnAdFailed(AdError arg0, String arg1) {
-				Log.d("TV Schedule", "OnAdFailed: " + arg1);
+			public void OnAdFailed(AdError error, String message) {
+				Log.d("TV Schedule", "OnAdFailed: " + message);
 			}
 		});
 		daumAdView.setOnAdLoadedListener(new AdView.OnAdLoadedListener() {
@@ -1849,7 +1849,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Adap
 		});
 		daumAdView.setOnAdWillLoadListener(new AdView.OnAdWillLoadListener() {
 			@Override
-			public void OnAdWillLoad(String arg0)
+			public void OnAdWillLoad(String url)
 			{
 				Log.d("TV Schedule", "OnAdWillLoad: ");
 			}
@@ -1875,7 +1875,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Adap
 	 * for example, "2.1.3" becomes 131331. The order holds while b and c stay below 256. A
 	 * version string with fewer than three numeric parts counts as no newer version.
 	 */
-	private int isNewVerson() {
+	private int isNewVersion() {
 		int isNew = 0; // 0: false, 1: Major update, 2: sub update, 3: minor update;
 		try {
 			ScheduleVersionCheckRequest verRequest = new ScheduleVersionCheckRequest();

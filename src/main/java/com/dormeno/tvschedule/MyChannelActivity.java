@@ -48,7 +48,7 @@ public class MyChannelActivity extends Activity implements AdapterView.OnItemCli
         // The database is opened only for this read and closed straight after.
         MyChannelDbAdapter dbAdapter = new MyChannelDbAdapter(getApplicationContext());
         dbAdapter.open();
-        myChannelList = Utils.readMyChannelmInfomation(dbAdapter);
+        myChannelList = Utils.readMyChannelInfomation(dbAdapter);
         dbAdapter.close();
 
         listView = (ListView)findViewById(R.id.mychannel_list);
@@ -65,7 +65,7 @@ public class MyChannelActivity extends Activity implements AdapterView.OnItemCli
         // Rereading here picks up channels changed in other screens.
         MyChannelDbAdapter dbAdapter = new MyChannelDbAdapter(getApplicationContext());
         dbAdapter.open();
-        myChannelList = Utils.readMyChannelmInfomation(dbAdapter);
+        myChannelList = Utils.readMyChannelInfomation(dbAdapter);
         dbAdapter.close();
 
         // the adapter keeps its own reference, so hand it the reloaded list

@@ -31,7 +31,7 @@ public class ChannelsTest extends AppTestBase {
 	private static List<String> myChannels() {
 		MyChannelDbAdapter db = new MyChannelDbAdapter(RuntimeEnvironment.getApplication()).open();
 		List<String> names = new ArrayList<String>();
-		for (MyChannelInfomation c : Utils.readMyChannelmInfomation(db)) names.add(c.broadcastName + " " + c.channelName);
+		for (MyChannelInfomation c : Utils.readMyChannelInfomation(db)) names.add(c.broadcastName + " " + c.channelName);
 		db.close();
 		return names;
 	}

@@ -22,7 +22,7 @@ public class MyChannelDbAdapter {
 	public static final String KEY_CHANNEL_ID = "channelId";
 	public static final String KEY_CHANNEL_NAME = "channelName";
 
-	private static String LOG_TAG = "TimeTableDbAdapter";
+	private static String LOG_TAG = "MyChannelDbAdapter";
 	private DatabaseHelper mDbHelper;
 	private SQLiteDatabase mDb;
 

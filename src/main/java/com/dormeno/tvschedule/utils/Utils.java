@@ -329,8 +329,8 @@ public class Utils {
     /**
      * Columns 1 to 5 map in order to type, group, broadcast name, channel id and channel name.
      */
-    public synchronized static ArrayList<MyChannelInfomation> readMyChannelmInfomation(MyChannelDbAdapter myChannelDbAdapter){
-    	if(Global.debug) Log.d(LOG_TAG, "readAlarmInfomation!");
+    public synchronized static ArrayList<MyChannelInfomation> readMyChannelInfomation(MyChannelDbAdapter myChannelDbAdapter){
+    	if(Global.debug) Log.d(LOG_TAG, "readMyChannelInfomation!");
     	
     	ArrayList<MyChannelInfomation> mChannelList = new ArrayList<MyChannelInfomation>(); 
 
@@ -363,8 +363,8 @@ public class Utils {
         return mChannelList;
     }
 
-    public synchronized static ArrayList<MyChannelInfomation> readMyChannelmInfomation(MyChannelDbAdapter myChannelDbAdapter, int channel){
-    	if(Global.debug) Log.d(LOG_TAG, "readAlarmInfomation!");
+    public synchronized static ArrayList<MyChannelInfomation> readMyChannelInfomation(MyChannelDbAdapter myChannelDbAdapter, int channel){
+    	if(Global.debug) Log.d(LOG_TAG, "readMyChannelInfomation!");
     	
     	ArrayList<MyChannelInfomation> mChannelList = new ArrayList<MyChannelInfomation>(); 
 
