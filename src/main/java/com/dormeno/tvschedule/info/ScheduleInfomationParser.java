@@ -102,8 +102,8 @@ public class ScheduleInfomationParser {
 			UrlEncodedFormEntity ent = new UrlEncodedFormEntity(params, "UTF-8");
 
 			post.setEntity(ent);
-			HttpResponse responseGet = client.execute(post);
-			String jsonData = EntityUtils.toString(responseGet.getEntity());
+			HttpResponse response = client.execute(post);
+			String jsonData = EntityUtils.toString(response.getEntity());
 			
 			return parse(jsonData);
 		} finally {

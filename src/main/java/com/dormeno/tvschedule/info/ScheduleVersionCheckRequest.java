@@ -38,8 +38,8 @@ public class ScheduleVersionCheckRequest {
     		UrlEncodedFormEntity ent = new UrlEncodedFormEntity(params, "UTF-8");
 
     		post.setEntity(ent);
-    		HttpResponse responseGet = client.execute(post);
-    		String jsonString = EntityUtils.toString(responseGet.getEntity());
+    		HttpResponse response = client.execute(post);
+    		String jsonString = EntityUtils.toString(response.getEntity());
 	        
 	        version = parse(jsonString);
 		} catch (Exception e) {
