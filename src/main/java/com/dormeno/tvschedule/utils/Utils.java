@@ -539,10 +539,6 @@ public class Utils {
      * the date's midnight.
      */
     public static long getTimeMils(ProgramInfomation pInfo){
-    	long currentTimeMil = System.currentTimeMillis();
-    	Time curTime = new Time();
-    	curTime.set(currentTimeMil);
-    	
     	Time pTime = new Time();
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
     	try {
