@@ -1134,36 +1134,36 @@ public class MainActivity extends Activity implements View.OnClickListener, Adap
 				// Otherwise text such as "<b>" in a title would be read as markup.
 				String pContentTxt = new StringBuilder().append("<font color=\"#32ACD5\"><b>").append(cInfo.channelName).append("</b></font>").append(" ").append("<font color=\"#0026FF\"><b>").append(pInfo.beginTime).append("</b></font>").append("<br/>").append("<font color=\"#404040\"><b>").append(pInfo.scheduleName.replace("<", "&lt;").replace(">", "&gt;")).append(" ").append(pInfo.episodeNo).append(pInfo.subtitle.length() == 0? "" : (" \u300e" + pInfo.subtitle.replace("<", "&lt;").replace(">", "&gt;") + "\u300f")).append("</b></font>").toString();
 				if (pInfo.live) {
-					pContentTxt += (" ");
-					pContentTxt += ("<font color=\"#FF0000\"><b>");
-					pContentTxt += ("[");
-					pContentTxt += (MainActivity.this.getString(R.string.live));
-					pContentTxt += ("]");
-					pContentTxt += ("</b></font>");
+					pContentTxt += " ";
+					pContentTxt += "<font color=\"#FF0000\"><b>";
+					pContentTxt += "[";
+					pContentTxt += MainActivity.this.getString(R.string.live);
+					pContentTxt += "]";
+					pContentTxt += "</b></font>";
 				}
 				if (pInfo.hd) {
-					pContentTxt += (" ");
-					pContentTxt += ("<font color=\"#FF0000\"><b>");
-					pContentTxt += ("[");
-					pContentTxt += (MainActivity.this.getString(R.string.hd));
-					pContentTxt += ("]");
-					pContentTxt += ("</b></font>");
+					pContentTxt += " ";
+					pContentTxt += "<font color=\"#FF0000\"><b>";
+					pContentTxt += "[";
+					pContentTxt += MainActivity.this.getString(R.string.hd);
+					pContentTxt += "]";
+					pContentTxt += "</b></font>";
 				}
 				if (pInfo.rebroadcast) {
-					pContentTxt += (" ");
-					pContentTxt += ("<font color=\"#FF0000\"><b>");
-					pContentTxt += ("[");
-					pContentTxt += (MainActivity.this.getString(R.string.rebroad));
-					pContentTxt += ("]");
-					pContentTxt += ("</b></font>");
+					pContentTxt += " ";
+					pContentTxt += "<font color=\"#FF0000\"><b>";
+					pContentTxt += "[";
+					pContentTxt += MainActivity.this.getString(R.string.rebroad);
+					pContentTxt += "]";
+					pContentTxt += "</b></font>";
 				}
 				if (pInfo.ageRating != 0) {
-					pContentTxt += (" ");
-					pContentTxt += ("<font color=\"#FF0000\"><b>");
-					pContentTxt += ("[");
-					pContentTxt += (pInfo.ageRating);
-					pContentTxt += ("]");
-					pContentTxt += ("</b></font>");
+					pContentTxt += " ";
+					pContentTxt += "<font color=\"#FF0000\"><b>";
+					pContentTxt += "[";
+					pContentTxt += pInfo.ageRating;
+					pContentTxt += "]";
+					pContentTxt += "</b></font>";
 				}
 				
 				// Buttons narrower than minFillBtnWidth get a blank two-line label. The row height
@@ -1589,36 +1589,36 @@ public class MainActivity extends Activity implements View.OnClickListener, Adap
 				
 				String programRestrict = "";
 				if (info.live) {
-					programRestrict += (" ");
-					programRestrict += ("<font color=\"#FF0000\"><b>");
-					programRestrict += ("[");
-					programRestrict += (MainActivity.this.getString(R.string.live));
-					programRestrict += ("]");
-					programRestrict += ("</b></font>");
+					programRestrict += " ";
+					programRestrict += "<font color=\"#FF0000\"><b>";
+					programRestrict += "[";
+					programRestrict += MainActivity.this.getString(R.string.live);
+					programRestrict += "]";
+					programRestrict += "</b></font>";
 				}
 				if (info.hd) {
-					programRestrict += (" ");
-					programRestrict += ("<font color=\"#FF0000\"><b>");
-					programRestrict += ("[");
-					programRestrict += (MainActivity.this.getString(R.string.hd));
-					programRestrict += ("]");
-					programRestrict += ("</b></font>");
+					programRestrict += " ";
+					programRestrict += "<font color=\"#FF0000\"><b>";
+					programRestrict += "[";
+					programRestrict += MainActivity.this.getString(R.string.hd);
+					programRestrict += "]";
+					programRestrict += "</b></font>";
 				}
 				if (info.rebroadcast) {
-					programRestrict += (" ");
-					programRestrict += ("<font color=\"#FF0000\"><b>");
-					programRestrict += ("[");
-					programRestrict += (MainActivity.this.getString(R.string.rebroad));
-					programRestrict += ("]");
-					programRestrict += ("</b></font>");
+					programRestrict += " ";
+					programRestrict += "<font color=\"#FF0000\"><b>";
+					programRestrict += "[";
+					programRestrict += MainActivity.this.getString(R.string.rebroad);
+					programRestrict += "]";
+					programRestrict += "</b></font>";
 				}
 				if (info.ageRating != 0) {
-					programRestrict += (" ");
-					programRestrict += ("<font color=\"#FF0000\"><b>");
-					programRestrict += ("[");
-					programRestrict += (info.ageRating);
-					programRestrict += ("]");
-					programRestrict += ("</b></font>");
+					programRestrict += " ";
+					programRestrict += "<font color=\"#FF0000\"><b>";
+					programRestrict += "[";
+					programRestrict += info.ageRating;
+					programRestrict += "]";
+					programRestrict += "</b></font>";
 				}
 				
 				TextView restrictView = (TextView)vg.findViewById(R.id.restrict);
